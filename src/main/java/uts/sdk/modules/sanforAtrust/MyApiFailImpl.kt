@@ -1,0 +1,13 @@
+package uts.sdk.modules.sanforAtrust
+
+import io.dcloud.uniapp.UniError
+
+open class MyApiFailImpl : UniError, MyApiFail {
+    constructor(errCode : Number) : super() {
+        errSubject = uniErrorSubject
+        this.errCode = errCode
+        var msg = uniErrors.get(errCode)
+        // A code missing from uniErrors, or one mapped to a non-string, gives an empty errMsg.
+        errMsg = msg as? String ?: ""
+    }
+}
