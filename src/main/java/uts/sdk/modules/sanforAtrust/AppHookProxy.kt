@@ -8,7 +8,7 @@ import android.app.Application
 import io.dcloud.uts.UTSAndroidHookProxy
 import io.dcloud.uts.console
 
-class AppHookProxy: UTSAndroidHookProxy {
+open class AppHookProxy: UTSAndroidHookProxy {
     override fun onCreate(
         application: Application
     ) {

@@ -33,12 +33,12 @@ val UniErrors = Map<Number, String>(_uA(_uA(9010001, "custom error mseeage1"), _
  */
 val myApi = { options: MyApiOptions ->
     if (options.paramA) {
-        val res = MyApiResult(code = 85, result = true, message = "some message")
+        val res = MyApiResult(fieldA = 85, fieldB = true, fieldC = "some message")
         options.success?.invoke(res)
         options.complete?.invoke(res)
     } else {
         val errorCode = 9010001
-        val err = MyApiFailImpl(code = errorCode)
+        val err = MyApiFailImpl(errCode = errorCode)
         options.fail?.invoke(err)
         options.complete?.invoke(err)
     }
@@ -48,7 +48,7 @@ val myApi = { options: MyApiOptions ->
  * Synchronous counterpart: it always returns code 85 and echoes paramA as the result.
  */
 val myApiSync = { paramA: Boolean ->
-    MyApiResult(code = 85, result = paramA, message = "some message")
+    MyApiResult(fieldA = 85, fieldB = paramA, fieldC = "some message")
 }
 
 /**

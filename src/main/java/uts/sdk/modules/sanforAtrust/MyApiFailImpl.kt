@@ -4,9 +4,9 @@ import io.dcloud.uniapp.UniError
 
 open class MyApiFailImpl : UniError, MyApiFail {
     constructor(errCode : Number) : super() {
-        errSubject = uniErrorSubject
+        errSubject = UniErrorSubject
         this.errCode = errCode
-        var msg = uniErrors.get(errCode)
+        var msg = UniErrors.get(errCode)
         // A code missing from uniErrors, or one mapped to a non-string, gives an empty errMsg.
         errMsg = msg as? String ?: ""
     }
