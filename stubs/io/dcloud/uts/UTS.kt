@@ -15,7 +15,6 @@ object console {
 
 open class UTSObject
 
-@Target(AnnotationTarget.PROPERTY, AnnotationTarget.FIELD)
 annotation class JsonNotNull
 
 open class UTSArray<E> : ArrayList<E>()

@@ -7,7 +7,7 @@ open class MyApiFailImpl : UniError, MyApiFail {
         errSubject = UniErrorSubject
         this.errCode = errCode
         var msg = UniErrors.get(errCode)
-        // A code missing from uniErrors, or one mapped to a non-string, gives an empty errMsg.
+        // A code missing from UniErrors, or one mapped to a non-string, gives an empty errMsg.
         errMsg = msg as? String ?: ""
     }
 }
