@@ -4,8 +4,9 @@
  * authentication, code re-requests, status and logout, plus a sample myApi pair. The ...ByJs
  * functions turn UTSCallback objects into Kotlin callbacks and forward them to the plain
  * functions. initUnderlyingSDK is guarded by sdkUnderlyingInited and is shared with the
- * application hook; initSDK then registers the listeners. Every function that takes a callback
- * stores it in the single shared callbackfun slot, replacing the previous one.
+ * application hook; initSDK then registers the listeners, the logout listener only once. Every
+ * function that takes a callback stores it in the single shared callbackfun slot, replacing the
+ * previous one.
  */
 package uts.sdk.modules.sanforAtrust
 
@@ -116,6 +117,8 @@ internal fun initUnderlyingSDK(context: Context) {
   }
 }
 
+var logoutListenerRegistered = false
+
 /**
  * 前端入口：确保 initSDK 已执行
  */
@@ -127,8 +130,11 @@ fun initSDK() {
   if (app != null) {
     // 幂等初始化：已初始化时直接跳过
     initUnderlyingSDK(app)
-    // 注册注销监听器（便于回调）
-    SFUemSDK.getInstance().registerLogoutListener(LogoutListener())
+    // 注册注销监听器（便于回调），只注册一次，重复调用不再叠加
+    if (!logoutListenerRegistered) {
+      SFUemSDK.getInstance().registerLogoutListener(LogoutListener())
+      logoutListenerRegistered = true
+    }
     // 主认证接口监听器（SDP）
     SFUemSDK.getInstance().setAuthResultListener(AuthResultListener())
     console.log("[aTrust合规] 注销 / 登录回调监听注册完成")

@@ -81,8 +81,9 @@ class JobsTest {
         var before = sdk.calls.size
         initSDKByJs()
         val calls = callsSince(before)
-        assertEquals(listOf("initSDK", "registerLogoutListener", "setAuthResultListener"), calls.map { it[0] })
-        assertTrue(calls[1][1] is LogoutListener && calls[2][1] is AuthResultListener)
+        assertEquals(listOf("initSDK", "setAuthResultListener"), calls.map { it[0] })
+        assertTrue(calls[1][1] is AuthResultListener)
+        assertEquals(1, sdk.calls.count { it[0] == "registerLogoutListener" && it[1] is LogoutListener })
         UTSAndroid.setAppContext(null)
         before = sdk.calls.size
         initSDKByJs()
