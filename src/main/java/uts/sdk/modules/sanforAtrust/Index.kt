@@ -101,12 +101,12 @@ internal fun initUnderlyingSDK(context: Context) {
   }
 
   // 认证类型组合（8 | 2）
-  val sdkMode: Number = (8 as Number).toInt() or 2
+  val sdkMode = 8 or 2
   val extras = if (ENABLE_APPSTORE_DISABLE_EXTRA) buildComplianceExtras() else null
   console.log("[aTrust合规] 开始初始化底层 SDK，extras 开关：", ENABLE_APPSTORE_DISABLE_EXTRA)
   try {
     // sdkMode is 8 or 2, which is 10; extras is null when ENABLE_APPSTORE_DISABLE_EXTRA is false.
-    SFUemSDK.getInstance().initSDK(context, SFSDKMode.MODE_SUPPORT_MUTABLE, sdkMode.toInt(), extras)
+    SFUemSDK.getInstance().initSDK(context, SFSDKMode.MODE_SUPPORT_MUTABLE, sdkMode, extras)
     // The flag is set only after initSDK returns without throwing, so a failed attempt is tried
     // again on the next call.
     sdkUnderlyingInited = true

@@ -6,8 +6,7 @@ open class MyApiFailImpl : UniError, MyApiFail {
     constructor(errCode : Number) : super() {
         errSubject = UniErrorSubject
         this.errCode = errCode
-        var msg = UniErrors.get(errCode)
-        // A code missing from UniErrors, or one mapped to a non-string, gives an empty errMsg.
-        errMsg = msg as? String ?: ""
+        // A code missing from UniErrors gives an empty errMsg.
+        errMsg = UniErrors.get(errCode) ?: ""
     }
 }

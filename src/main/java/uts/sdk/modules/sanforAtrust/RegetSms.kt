@@ -4,7 +4,6 @@
  */
 package uts.sdk.modules.sanforAtrust
 
-import com.sangfor.sdk.base.SFBaseMessage
 import com.sangfor.sdk.base.SFRegetSmsListener
 import com.sangfor.sdk.base.SFSmsMessage
 
@@ -19,11 +18,9 @@ open class RegetSms : SFRegetSmsListener {
     override fun onRegetSmsCode(success: Boolean, message: SFSmsMessage) {
         console.log("短信获取请求", success, message)
         if (success) {
-            // Both branches pass the message as SFBaseMessage, the type the logout callback also
-            // uses.
-            callbackfun(MsgOption("短信获取请求成功!", message as SFBaseMessage))
+            callbackfun(MsgOption("短信获取请求成功!", message))
         } else {
-            callbackfun(MsgOption("短信获取请求失败!", message as SFBaseMessage))
+            callbackfun(MsgOption("短信获取请求失败!", message))
         }
     }
 }
