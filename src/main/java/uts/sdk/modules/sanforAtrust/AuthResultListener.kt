@@ -19,13 +19,13 @@ class AuthResultListener : SFAuthResultListener {
 	override fun onAuthSuccess(sfBaseMessage : SFBaseMessage) {
 		console.log("VPN认证成功" , sfBaseMessage)
 		val msg = MsgOption("VPN认证成功!",sfBaseMessage)
-		callbackfun?.invoke(msg)
+		callbackfun(msg)
 	}
 
 	override fun onAuthFailed(sfBaseMessage : SFBaseMessage) {
 		console.log("VPN认证失败" , sfBaseMessage)
 		val msg = MsgOption("VPN认证失败!",sfBaseMessage)
-		callbackfun?.invoke(msg)
+		callbackfun(msg)
 	}
 
 	override fun onAuthProgress(nextAuthType: SFAuthType, sfBaseMessage : SFBaseMessage) {
@@ -48,6 +48,6 @@ class AuthResultListener : SFAuthResultListener {
 		}
 				val msg = MsgOption(authType,sfBaseMessage)
 		
-		callbackfun?.invoke(msg)
+		callbackfun(msg)
 	}
 }

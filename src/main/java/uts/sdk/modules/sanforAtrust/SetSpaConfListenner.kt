@@ -18,7 +18,7 @@ class SetSpaConfListenner : SFSetSpaConfigListener {
 	override fun onSetSpaConfig(result: String, message: SFBaseMessage) {
 		console.log("设置SPA安全码请求" ,result, message)
 		val msg = MsgOption(result,message)
-		callbackfun?.invoke(msg)
+		callbackfun(msg)
 		
 	}
 	
