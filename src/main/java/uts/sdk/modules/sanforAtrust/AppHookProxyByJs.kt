@@ -8,7 +8,7 @@ class AppHookProxyByJs : AppHookProxy {
     /**
      * Entry point for JS callers. It runs the same SDK init as onCreate.
      */
-    open fun onCreateByJs(application:Application){
+    fun onCreateByJs(application:Application){
         onCreate(application)
     }
 }

@@ -20,10 +20,10 @@ open class LogoutListener : SFLogoutListener {
         console.log("注销回调监听!")
     }
     override fun onLogout(type: SFLogoutType, message: SFBaseMessage) {
-        console.log("注销回调", type, type.`name`)
+        console.log("注销回调", type, type.name)
         // Matching is on the enum name string; a name matching no branch is only logged and gets
         // no callback.
-        when (type.`name`) {
+        when (type.name) {
             "LOGOUT_TYPE_USER_ACTIVE" -> {
                 callbackfun(MsgOption("用户正常注销!", message))
             }
